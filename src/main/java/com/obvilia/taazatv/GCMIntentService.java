@@ -147,7 +147,7 @@ public class GCMIntentService extends GCMBaseIntentService {
   			NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
   			// Id 10 makes each special notification replace the previous one. Content uses 0 and
   			// app update uses 1212, so one of each can be shown at the same time.
-  			notificationmanager.notify(10, notify.build());
+  			notificationmanager.notify(10, notify.getNotification());
   		} else {
   			
   			int icon = R.drawable.app_icon;
@@ -160,7 +160,7 @@ public class GCMIntentService extends GCMBaseIntentService {
   			Intent notificationIntent = new Intent(context, Splash.class);
   			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
   			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-  			notification.setLatestEventInfo(context, null, title, pendingIntent);
+  			notification = new NotificationCompat.Builder(context).setSmallIcon(icon).setWhen(when).setTicker(message).setContentTitle(null).setContentText(title).setContentIntent(pendingIntent).getNotification();
   			notification.flags |= Notification.FLAG_AUTO_CANCEL;
   		// Play default notification sound
   		notification.defaults |= Notification.DEFAULT_SOUND;
@@ -210,7 +210,7 @@ public class GCMIntentService extends GCMBaseIntentService {
   	        remoteViews.setImageViewResource(R.id.imagenotileft, R.drawable.app_icon);
   			remoteViews.setTextViewText(R.id.notificationTxt,message);
   			NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-  			notificationmanager.notify(0, notify.build());
+  			notificationmanager.notify(0, notify.getNotification());
   		} else {
   			
   			int icon = R.drawable.app_icon;
@@ -223,7 +223,7 @@ public class GCMIntentService extends GCMBaseIntentService {
   			Intent notificationIntent = new Intent(context, Splash.class);
   			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
   			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-  			notification.setLatestEventInfo(context, title, message, pendingIntent);
+  			notification = new NotificationCompat.Builder(context).setSmallIcon(icon).setWhen(when).setTicker(message).setContentTitle(title).setContentText(message).setContentIntent(pendingIntent).getNotification();
   			notification.flags |= Notification.FLAG_AUTO_CANCEL;
   		// Play default notification sound
   		notification.defaults |= Notification.DEFAULT_SOUND;
@@ -252,8 +252,8 @@ public class GCMIntentService extends GCMBaseIntentService {
   				System.currentTimeMillis());
 
   		// Set latest event Information
-  		notification.setLatestEventInfo(this, "QuaveviaTV update available",
-  				"update available with new features and enhancements", contentIntent);
+  		notification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.app_icon).setWhen(notification.when).setContentTitle("QuaveviaTV update available")
+  				.setContentText("update available with new features and enhancements").setContentIntent(contentIntent).getNotification();
 
   		// Play default notification sound
   		notification.defaults |= Notification.DEFAULT_SOUND;

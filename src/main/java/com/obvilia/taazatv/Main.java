@@ -2065,7 +2065,7 @@ public class Main extends Activity implements OnTouchListener,
 	 */
 	private static void timeToRefresh() {
 		refresh = new Timer();
-		refresh.schedule(new RefreshTask(), 15000);
+		refresh.schedule(new com.obvilia.taazatv.RefreshTask(), 15000);
 	}
 
 	static class RefreshTask extends TimerTask {

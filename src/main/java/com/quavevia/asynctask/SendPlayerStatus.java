@@ -20,6 +20,7 @@ public class SendPlayerStatus  extends AsyncTask<Void, Void, Void>{
 			link=link.replaceAll(" ", "%20");
 			URL url = new URL(link);
 		    HttpURLConnection conection = (HttpURLConnection) url.openConnection();
+		    conection.getResponseCode();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

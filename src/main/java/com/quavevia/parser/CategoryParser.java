@@ -157,8 +157,8 @@ public ArrayList<Category> parse(String xml) throws XmlPullParserException
 			if (end == 1 && data.getMediaStatus().equalsIgnoreCase("active"))
 			{
 				list.add(data);
-				end = 0;
 			}
+			end = 0;
 		}
 
 	} catch (Exception e)

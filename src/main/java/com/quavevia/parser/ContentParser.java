@@ -188,17 +188,16 @@ public class ContentParser
 						if (data.getMediaAllow().equalsIgnoreCase("ALL")) {
 							
 							list.add(data);
-							end = 0;
 						} else if (data.getMediaAllow().contains(
 								countryCode))
 						{
 							
 							list.add(data);
-							end = 0;
 						}
 
 					
 				}
+				end = 0;
 			}
 		}
 
