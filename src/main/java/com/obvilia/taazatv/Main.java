@@ -170,6 +170,7 @@ public class Main extends Activity implements OnTouchListener,
 	private static final int ID_CONTACT_US = 2;
 	private static final int ID_TERMS_AND_CONDITION = 3;
 	private boolean changeLiveStream = false;
+	private String liveNetwork;
 
 	private Timer midPointTimer = new Timer();
 	private Timer thirdQTimer = new Timer();
@@ -422,15 +423,17 @@ public class Main extends Activity implements OnTouchListener,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				try {
+					// The row may come from the filtered list, so its category is looked up.
+					int index = category.indexOf(parent.getItemAtPosition(position));
 					// The entry with this title (case-insensitive) starts live playback instead of
-					// loading a category. A tap on the footer row indexes past category, and the
+					// loading a category. A tap on the footer row finds no category, and the
 					// resulting exception is absorbed by the empty catch.
-					if (category.get(position).getTitle()
+					if (category.get(index).getTitle()
 							.equalsIgnoreCase("QUAVEVIA TV LIVE")) {
 						Main.bannerCallPlayer();
                         retryLive();
 					} else {
-						callCategory(position, countryCode);
+						callCategory(index, countryCode);
 					}
 					menu.closeDrawer(true);
 				} catch (Exception e) {
@@ -460,10 +463,7 @@ public class Main extends Activity implements OnTouchListener,
 												.get(i)
 												.getTitle()
 												.subSequence(0, textLength))) {
-							// Only the title is copied into the filtered entry.
-							Category cat = new Category();
-							cat.setTitle(category.get(i).getTitle());
-							category_sort.add(cat);
+							category_sort.add(category.get(i));
 						}
 					}
 				}
@@ -1101,6 +1101,7 @@ public class Main extends Activity implements OnTouchListener,
 						} catch (Exception e) {
 						}
 					}
+					return;
 				}
 
 				if (i == 1) {
@@ -1652,8 +1653,8 @@ public class Main extends Activity implements OnTouchListener,
 	}
 
 	/**
-	 * Starts the video, begins the buffering poll, and sends the first-quartile ping. The midpoint
-	 * ping is scheduled at 10 s and the third-quartile ping at 15 s. Any failure while reading
+	 * Starts the video and begins the buffering poll; for a preroll, sends the first-quartile ping
+	 * and schedules the midpoint ping at 10 s and the third-quartile ping at 15 s. Any failure while reading
 	 * playerAdStatus is caught, so missing ad data only skips the ping.
 	 */
 	public void onPrepared(MediaPlayer mp) {
@@ -1661,6 +1662,8 @@ public class Main extends Activity implements OnTouchListener,
 		setProgressGone();
 		mBuffering.postDelayed(runnable, 0);
 		playerProgressBar.setVisibility(View.GONE);
+		if (!isPreroll)
+			return;
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				new SendPlayerStatus(playerAdStatus.get(0).getFirstQuartile()
@@ -1675,8 +1678,9 @@ public class Main extends Activity implements OnTouchListener,
 		midPointTimer = new Timer();
 		thirdQTimer = new Timer();
 		try {
-			midPointTimer.schedule(midPoint, 10000);
-			thirdQTimer.schedule(thirdQ, 15000);
+			// A TimerTask can be scheduled once, so each preroll schedules new tasks that run them.
+			midPointTimer.schedule(new TimerTask() { public void run() { midPoint.run(); } }, 10000);
+			thirdQTimer.schedule(new TimerTask() { public void run() { thirdQ.run(); } }, 15000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1846,6 +1850,7 @@ public class Main extends Activity implements OnTouchListener,
 				playerLayout.setVisibility(View.VISIBLE);
 				if (!isLive) {
                     relatedContentProgress.setVisibility(View.GONE);
+					liveNetwork = network;
 					new GetRTSP(Main.this, c.getString(11), network).execute();
 					if (header != null) {
 						relatedContenListView.removeHeaderView(header);
@@ -1878,8 +1883,8 @@ public class Main extends Activity implements OnTouchListener,
 					relatedContentProgress.setVisibility(View.GONE);
 				} else {
 					if (changeLiveStream) {
-						String s = network == "3g" ? "sd" : "3g";
-						new GetRTSP(Main.this, c.getString(11), s).execute();
+						liveNetwork = "3g".equals(liveNetwork) ? "sd" : "3g";
+						new GetRTSP(Main.this, c.getString(11), liveNetwork).execute();
 					}
 				}
 				default_height = videoContainerlayoutParams.height;
@@ -2253,6 +2258,7 @@ public class Main extends Activity implements OnTouchListener,
 	 * With no live row, no request is sent and the header shows an empty description.
 	 */
 	public void retryLive() {
+		isLive = false;
 		relatedContentProgress.setVisibility(View.GONE);
 		videoContainerlayoutParams.height = videoHeight;
 		remainlayout.height = windowheight - videoHeight;

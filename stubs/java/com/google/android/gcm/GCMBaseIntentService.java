@@ -32,8 +32,10 @@ public abstract class GCMBaseIntentService extends IntentService {
 				GCMRegistrar.setRegistrationId(this, regId);
 				onRegistered(this, regId);
 			} else if (unregistered != null) {
+				// The app's server knows the device by the id being cleared.
+				String old = GCMRegistrar.getRegistrationId(this);
 				GCMRegistrar.setRegistrationId(this, "");
-				onUnregistered(this, unregistered);
+				onUnregistered(this, old);
 			} else if ("SERVICE_NOT_AVAILABLE".equals(error)) {
 				onRecoverableError(this, error);
 			} else if (error != null) {

@@ -1,0 +1,68 @@
+package com.obvilia.taazatv;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import com.quavevia.bean.*;
+import com.quavevia.database.Database;
+import com.quavevia.parser.*;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataRulesTest {
+
+	@Before
+	public void fresh() throws Exception {
+		AppHost.freshDatabase();
+	}
+
+	@Test
+	public void savedListsRefuseRepeatsAndSurviveDeleteDB() throws Exception {
+		Database db = Database.getInstance(AppHost.app());
+		String u = "u1";
+		assertNotEquals(-1, db.insertFav(u, u, u, u, u, u, u, u, u, u, u, u, u, u));
+		assertEquals(-1, db.insertFav(u, u, u, u, u, u, u, u, u, u, u, u, u, u));
+		assertNotEquals(-1, db.insertWatchLater(u, u, u, u, u, u, u, u, u, u, u, u, u, u));
+		assertEquals(-1, db.insertWatchLater(u, u, u, u, u, u, u, u, u, u, u, u, u, u));
+		db.insertCategory(u, u, u, u, u, u, u, u, u);
+		db.insertContent(u, u, u, u, u, u, u, u, u, u, u, u, u, u, u);
+		db.insertLive(u, u, u, u, u, u, u, u, u, u, u, u, u, u, u);
+		db.deleteDB();
+		assertFalse(db.checkData("category") || db.checkData("CONTENT") || db.isLive());
+		assertTrue(db.checkData("fav") && db.checkData("watchlater"));
+	}
+
+	@Test
+	public void parsersKeepItemsAfterSkippedOnes() throws Exception {
+		List<String> cats = new ArrayList<>();
+		for (Category c : new CategoryParser().parse(feed(item("A", "ALL", "active"), item("B", "ALL", "inactive"), item("C", "ALL", "active"))))
+			cats.add(c.getTitle());
+		assertEquals(asList("A", "C"), cats);
+
+		String xml = feed(item("a", "ALL", "active"), item("b", "ALL", "inactive"), item("c", "US", "active"),
+				item("d", "IN PK", "active"), item("e", "ALL", "active"));
+		assertEquals(asList("a", "d", "e"), uids(xml, "IN"));
+	}
+
+	private static List<String> uids(String xml, String country) throws Exception {
+		List<String> out = new ArrayList<>();
+		for (Content c : new ContentParser().parse(xml, country))
+			out.add(c.getUid());
+		return out;
+	}
+
+	private static String feed(String... items) {
+		return "<rss xmlns:media=\"m\"><channel>" + String.join("", items) + "</channel></rss>";
+	}
+
+	private static String item(String name, String allow, String status) {
+		return "<item><uid>" + name + "</uid><title>" + name + "</title><media:restriction relationship=\"allow\">"
+				+ allow + "</media:restriction><media:status state=\"" + status + "\"/></item>";
+	}
+}
