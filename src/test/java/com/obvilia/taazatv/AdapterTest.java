@@ -9,21 +9,12 @@ import android.widget.*;
 
 import com.quavevia.bean.Content;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdapterTest {
-
-	@Before
-	public void fresh() throws Exception {
-		AppHost.freshDatabase();
-	}
+public class AdapterTest extends AppTest {
 
 	@Test
 	public void contentAdaptersShowRowsAndGridPlusAddsToFavourites() throws Exception {

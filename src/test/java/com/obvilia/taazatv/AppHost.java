@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.quavevia.database.Database;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -23,13 +21,6 @@ import stubserver.StubServer;
  * opens the activities that the app starts.
  */
 class AppHost {
-
-	/** Each test has a new application, which the app's database singleton must not outlive. */
-	static void freshDatabase() throws Exception {
-		Field instance = Database.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();

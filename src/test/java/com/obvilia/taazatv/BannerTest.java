@@ -8,10 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.*;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,13 +16,7 @@ import java.util.*;
 
 import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class BannerTest {
-
-	@Before
-	public void fresh() throws Exception {
-		AppHost.freshDatabase();
-	}
+public class BannerTest extends AppTest {
 
 	@Test
 	public void bannersLoadRefreshCloseAndOpenLinks() throws Exception {

@@ -7,20 +7,11 @@ import com.quavevia.bean.*;
 import com.quavevia.database.Database;
 import com.quavevia.parser.*;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.*;
 
-@RunWith(RobolectricTestRunner.class)
-public class DataRulesTest {
-
-	@Before
-	public void fresh() throws Exception {
-		AppHost.freshDatabase();
-	}
+public class DataRulesTest extends AppTest {
 
 	@Test
 	public void savedListsRefuseRepeatsAndSurviveDeleteDB() throws Exception {

@@ -20,7 +20,6 @@ import com.quavevia.database.Database;
 import com.quavevia.parser.*;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
@@ -28,13 +27,7 @@ import java.util.*;
 
 import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainFlowTest {
-
-	@Before
-	public void fresh() throws Exception {
-		AppHost.freshDatabase();
-	}
+public class MainFlowTest extends AppTest {
 
 	@Test
 	public void splash() throws Exception {

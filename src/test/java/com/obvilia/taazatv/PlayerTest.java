@@ -26,16 +26,13 @@ import com.quavevia.controller.VideoView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
+public class PlayerTest extends AppTest {
 	static final String AD = "http://media.example/preroll/ad1.mp4", VOD = "http://media.example/prevod/",
 			TRACK = "ads.example/track?event=";
 	Main main;
@@ -43,7 +40,6 @@ public class PlayerTest {
 
 	@Before
 	public void start() throws Exception {
-		AppHost.freshDatabase();
 		Main.is3g = true; // static: the quality switch of an earlier test may have flipped it
 		main = startApp();
 		w = main.getWindowManager().getDefaultDisplay().getWidth();

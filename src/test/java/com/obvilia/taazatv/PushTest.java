@@ -11,21 +11,12 @@ import android.widget.*;
 import com.google.android.gcm.GCMRegistrar;
 import com.quavevia.util.Holder;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
 import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-
-	@Before
-	public void fresh() throws Exception {
-		AppHost.freshDatabase();
-	}
+public class PushTest extends AppTest {
 
 	@Test
 	public void registrationReachesServerOnceAndUnregisters() throws Exception {
