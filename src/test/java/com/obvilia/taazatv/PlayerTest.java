@@ -48,9 +48,12 @@ public class PlayerTest extends AppTest {
 
 	/** The preroll's real 10 s / 15 s ping timers would otherwise ping during later tests. */
 	@After
-	public void stopTimers() {
-		main.midPoint.cancel();
-		main.thirdQ.cancel();
+	public void stopTimers() throws Exception {
+		for (String timer : new String[] { "midPointTimer", "thirdQTimer" }) {
+			java.lang.reflect.Field f = Main.class.getDeclaredField(timer);
+			f.setAccessible(true);
+			((java.util.Timer) f.get(main)).cancel();
+		}
 	}
 
 	@Test
