@@ -1654,8 +1654,8 @@ public class Main extends Activity implements OnTouchListener,
 
 	/**
 	 * Starts the video and begins the buffering poll; for a preroll, sends the first-quartile ping
-	 * and schedules the midpoint ping at 10 s and the third-quartile ping at 15 s. Any failure while reading
-	 * playerAdStatus is caught, so missing ad data only skips the ping.
+	 * and schedules the midpoint ping at 10 s and the third-quartile ping at 15 s. Any failure
+	 * while reading playerAdStatus is caught, so missing ad data only skips the ping.
 	 */
 	public void onPrepared(MediaPlayer mp) {
 		videoView.start();
@@ -1679,8 +1679,16 @@ public class Main extends Activity implements OnTouchListener,
 		thirdQTimer = new Timer();
 		try {
 			// A TimerTask can be scheduled once, so each preroll schedules new tasks that run them.
-			midPointTimer.schedule(new TimerTask() { public void run() { midPoint.run(); } }, 10000);
-			thirdQTimer.schedule(new TimerTask() { public void run() { thirdQ.run(); } }, 15000);
+			midPointTimer.schedule(new TimerTask() {
+				public void run() {
+					midPoint.run();
+				}
+			}, 10000);
+			thirdQTimer.schedule(new TimerTask() {
+				public void run() {
+					thirdQ.run();
+				}
+			}, 15000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
