@@ -56,6 +56,7 @@ public class GetAppInfo extends AsyncTask<Void, Void, Void>{
 				data = data + line;
 				line = in.readLine();
 			}
+			in.close();
 			
 			try {
 				context.getVersion();

@@ -13,6 +13,7 @@ import com.quavevia.bean.Adver;
 import com.quavevia.util.Utility;
 import com.obvilia.taazatv.Main;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -65,7 +66,9 @@ public class GetBanner extends AsyncTask<Void, Void, Void>
 			}
 			DocumentBuilder db = dbf.newDocumentBuilder();
 
-			Document doc = db.parse(new InputSource(url.openStream()));
+			InputStream in = url.openStream();
+			Document doc = db.parse(new InputSource(in));
+			in.close();
 			doc.getDocumentElement().normalize();
 
 			// Get all Adver tags

@@ -50,6 +50,7 @@ public class GetCategory extends AsyncTask<Void, Void, Void>
 				data = data + line;
 				line = in.readLine();
 			}
+			in.close();
 
 			ArrayList<Category> list = new CategoryParser().parse(data);
 			for (Category c : list)

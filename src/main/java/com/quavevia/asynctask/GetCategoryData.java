@@ -38,6 +38,7 @@ public class GetCategoryData extends AsyncTask<Void, Void, Void>
 				cat.setTitle("QUAVEVIA TV LIVE");																					
 				category.add(cat);
 			}
+			cursor.close();
 		return null;
 	}
 

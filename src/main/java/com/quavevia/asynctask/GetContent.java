@@ -68,6 +68,7 @@ public class GetContent extends AsyncTask<Void, Void, Void>
 					data = data + line;
 					line = in.readLine();
 				}
+				in.close();
 
 				ContentParser parser = new ContentParser();
 				list = parser.parse(data,countryCode);
@@ -120,8 +121,8 @@ public class GetContent extends AsyncTask<Void, Void, Void>
 					ob.setMediaStatus(cont.getString(14));
 					list.add(ob);
 				} while (cont.moveToNext());
-				cont.close();
 			}
+			cont.close();
 		}
 		return null;
 	}

@@ -23,7 +23,6 @@ import org.xml.sax.InputSource;
 
 public class GetPreroll extends AsyncTask<Void, Void, Void>
 {
-	private byte[] byt;
 	private String skippable ,Complete,  Rewind, FirstQuartile, Midpoint, ThirdQuartile, 
 	 OnClick, Stop, Pause, Resume, Replay, Event, Unmute, Close, Mmute, Expand,
 	 Fullscreen, AcceptInvitation,CreativeView;
@@ -56,7 +55,9 @@ public class GetPreroll extends AsyncTask<Void, Void, Void>
 			}
 			DocumentBuilder db = dbf.newDocumentBuilder();
 
-			Document doc = db.parse(new InputSource(url.openStream()));
+			InputStream in = url.openStream();
+			Document doc = db.parse(new InputSource(in));
+			in.close();
 			doc.getDocumentElement().normalize();
 
 			// Get all Adver tags
@@ -112,11 +113,10 @@ public class GetPreroll extends AsyncTask<Void, Void, Void>
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
+		progressLayout.setVisibility(View.GONE);
 		try {
-			URL url = new URL(impressionUrl);
-			url.openConnection();
-			InputStream is = (InputStream)url.openStream() ;
-			byt = new byte[is.available()];
+			// The impression is sent off the UI thread, as the other tracking pings are.
+			new SendPlayerStatus(impressionUrl).execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

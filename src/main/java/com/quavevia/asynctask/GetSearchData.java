@@ -57,6 +57,7 @@ public class GetSearchData extends AsyncTask<Void, Void, Void>
 				data = data + line;
 				line = in.readLine();
 			}
+			in.close();
 
 			ContentParser parser = new ContentParser();
 			list = parser.parse(data,countryCode);

@@ -21,6 +21,7 @@ public class SendPlayerStatus  extends AsyncTask<Void, Void, Void>{
 			URL url = new URL(link);
 		    HttpURLConnection conection = (HttpURLConnection) url.openConnection();
 		    conection.getResponseCode();
+		    conection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

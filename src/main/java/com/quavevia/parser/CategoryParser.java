@@ -111,6 +111,8 @@ public ArrayList<Category> parse(String xml) throws XmlPullParserException
 				break;
 			case XmlPullParser.END_TAG:
 				String endTag = xpp.getName();
+				// The text after an end tag (indentation) belongs to no element.
+				tagName = "";
 
 				if (endTag.equalsIgnoreCase("item"))
 				{
@@ -154,7 +156,7 @@ public ArrayList<Category> parse(String xml) throws XmlPullParserException
 
 			// This runs after next() but before the next pass replaces data, so the just-closed
 			// item is tested. Only items whose status is active are added.
-			if (end == 1 && data.getMediaStatus().equalsIgnoreCase("active"))
+			if (end == 1 && "active".equalsIgnoreCase(data.getMediaStatus()))
 			{
 				list.add(data);
 			}

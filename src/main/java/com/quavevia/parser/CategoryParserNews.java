@@ -64,6 +64,8 @@ public class CategoryParserNews
 				case XmlPullParser.END_TAG:
 
 					String endTag = xpp.getName();
+					// The text after an end tag (indentation) belongs to no element.
+					tagName = "";
 
 					// Matched case-sensitively, unlike the opening entry tag. Every closed entry
 					// is added with no status check.

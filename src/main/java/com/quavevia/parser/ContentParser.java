@@ -114,6 +114,8 @@ public class ContentParser
 				case XmlPullParser.END_TAG:
 
 					String endTag = xpp.getName();
+					// The text after an end tag (indentation) belongs to no element.
+					tagName = "";
 
 					if (endTag.equalsIgnoreCase("item"))
 					{
@@ -181,15 +183,16 @@ public class ContentParser
 				if (end == 1)
 				{
 					
-					if (data.getMediaStatus().equalsIgnoreCase("active"))
+					if ("active".equalsIgnoreCase(data.getMediaStatus()))
 					{
 						// Kept when active and allow is ALL in any case, or contains countryCode
-						// as a substring; for example, allow "IN PK" with code "PK" is kept.
-						if (data.getMediaAllow().equalsIgnoreCase("ALL")) {
+						// as a substring; for example, allow "IN PK" with code "PK" is kept. With
+						// no allow list or no country code, only ALL items are kept.
+						if ("ALL".equalsIgnoreCase(data.getMediaAllow())) {
 							
 							list.add(data);
-						} else if (data.getMediaAllow().contains(
-								countryCode))
+						} else if (data.getMediaAllow() != null && countryCode != null
+								&& data.getMediaAllow().contains(countryCode))
 						{
 							
 							list.add(data);

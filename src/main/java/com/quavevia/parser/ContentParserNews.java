@@ -85,6 +85,8 @@ public class ContentParserNews
 				case XmlPullParser.END_TAG:
 
 					String endTag = xpp.getName();
+					// The text after an end tag (indentation) belongs to no element.
+					tagName = "";
 
 					if (endTag.equals("entry"))
 					{

@@ -53,6 +53,7 @@ public class LiveParser
 				xml = xml + line;
 				line = reader.readLine();
 			}
+			reader.close();
 
 			// ContentParser filters by status and country, so only kept items are inserted.
 			list = new ContentParser().parse(xml, countryCode);

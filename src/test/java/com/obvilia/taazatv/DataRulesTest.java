@@ -32,13 +32,15 @@ public class DataRulesTest extends AppTest {
 	@Test
 	public void parsersKeepItemsAfterSkippedOnes() throws Exception {
 		List<String> cats = new ArrayList<>();
-		for (Category c : new CategoryParser().parse(feed(item("A", "ALL", "active"), item("B", "ALL", "inactive"), item("C", "ALL", "active"))))
+		for (Category c : new CategoryParser().parse(feed(item("A", "ALL", "active"), item("B", "ALL", "inactive"),
+				item("N", "ALL", null), item("C", "ALL", "active"))))
 			cats.add(c.getTitle());
 		assertEquals(asList("A", "C"), cats);
 
 		String xml = feed(item("a", "ALL", "active"), item("b", "ALL", "inactive"), item("c", "US", "active"),
 				item("d", "IN PK", "active"), item("e", "ALL", "active"));
 		assertEquals(asList("a", "d", "e"), uids(xml, "IN"));
+		assertEquals(asList("a", "e"), uids(xml, null)); // no location fix gives no country code
 	}
 
 	private static List<String> uids(String xml, String country) throws Exception {
@@ -48,12 +50,13 @@ public class DataRulesTest extends AppTest {
 		return out;
 	}
 
+	/** An indented feed: the whitespace between elements is text too. */
 	private static String feed(String... items) {
-		return "<rss xmlns:media=\"m\"><channel>" + String.join("", items) + "</channel></rss>";
+		return "<rss xmlns:media=\"m\">\n<channel>\n" + String.join("\n", items) + "\n</channel></rss>";
 	}
 
 	private static String item(String name, String allow, String status) {
-		return "<item><uid>" + name + "</uid><title>" + name + "</title><media:restriction relationship=\"allow\">"
-				+ allow + "</media:restriction><media:status state=\"" + status + "\"/></item>";
+		return "<item>\n <uid>" + name + "</uid>\n <title>" + name + "</title>\n <media:restriction relationship=\"allow\">"
+				+ allow + "</media:restriction>\n" + (status == null ? "" : " <media:status state=\"" + status + "\"/>\n") + "</item>";
 	}
 }

@@ -183,12 +183,12 @@ public class MainFlowTest extends AppTest {
 	@Test
 	public void newsFormatParsers() throws Exception {
 		List<Category> cats = new CategoryParserNews().parse("<feed><entry><title>W</title><description>G</description>"
-				+ "<feedLink rel=\"f\" href=\"u1\"/></entry><entry><feedLink rel=\"f\" href=\"u2\"/></entry></feed>");
+				+ "<feedLink rel=\"f\" href=\"u1\"/></entry><entry><feedLink rel=\"f\" href=\"u2\"/></entry></feed>".replace("><", ">\n <"));
 		assertEquals(asList("W", "G", "u1", "u2"), asList(cats.get(0).getTitle(),
 				cats.get(0).getDescription(), cats.get(0).getCategoryUrl(), cats.get(1).getCategoryUrl()));
 		List<Content> items = new ContentParserNews().parse("<feed><entry><id>v1</id><title>T</title><description>D</description>"
 				+ "<content url=\"mp4\" type=\"video/mp4\"/><content url=\"3gp\" type=\"video/3gpp\"/><thumbnail url=\"big\""
-				+ " width=\"360\"/><thumbnail url=\"small\" width=\"90\"/></entry><entry><id>v2</id></entry></feed>", "IN");
+				+ " width=\"360\"/><thumbnail url=\"small\" width=\"90\"/></entry><entry><id>v2</id></entry></feed>".replace("><", ">\n <"), "IN");
 		Content c = items.get(0);
 		assertEquals(asList("v1", "T", "D", "3gp", "3gp", "big", "small", "small", "v2"),
 				asList(c.getUid(), c.getTitle(), c.getDescription(), c.getUrl2g(), c.getUrl3g(), c.getImageUrl1(),

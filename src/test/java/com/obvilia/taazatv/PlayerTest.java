@@ -197,6 +197,7 @@ public class PlayerTest extends AppTest {
 		new GetPreroll(main, "1001", "sd", main.playerProgressBar).execute();
 		awaitRequest("ads.example/VideoPreRoll?platform=android&id=YOUR_APP_ID&dvr=1001&network=sd", from);
 		awaitRequest(TRACK + "impression", from);
+		assertEquals(View.GONE, main.playerProgressBar.getVisibility());
 	}
 
 	@Test
