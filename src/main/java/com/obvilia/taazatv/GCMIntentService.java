@@ -140,8 +140,7 @@ public class GCMIntentService extends GCMBaseIntentService {
   			
   			NotificationCompat.Builder notify = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.app_icon).setTicker("QuaveviaTV")
   	                  .setAutoCancel(true).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContentIntent(pIntent).setContent(remoteViews);
-  	        notify.setDefaults(Notification.DEFAULT_VIBRATE);
-  	        notify.setDefaults(Notification.DEFAULT_LIGHTS);
+  	        notify.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
   	        remoteViews.setImageViewResource(R.id.imagenotileft, R.drawable.app_icon);
   			remoteViews.setTextViewText(R.id.notificationTxt,message);
   			NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -205,8 +204,7 @@ public class GCMIntentService extends GCMBaseIntentService {
   			
   			NotificationCompat.Builder notify = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.app_icon).setTicker("QuaveviaTV")
   	                  .setAutoCancel(true).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContentIntent(pIntent).setContent(remoteViews);
-  	        notify.setDefaults(Notification.DEFAULT_VIBRATE);
-  	        notify.setDefaults(Notification.DEFAULT_LIGHTS);
+  	        notify.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
   	        remoteViews.setImageViewResource(R.id.imagenotileft, R.drawable.app_icon);
   			remoteViews.setTextViewText(R.id.notificationTxt,message);
   			NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -667,16 +667,15 @@ public class Main extends Activity implements OnTouchListener,
 	}
 
 	/**
-	 * Only spaces are encoded, so "hindi news" becomes "hindi%20news". Blank input shows an error
-	 * and leaves the dialog open.
+	 * The key is percent-encoded, so "hindi news" becomes "hindi%20news" and "r&d" becomes "r%26d".
+	 * Blank input shows an error and leaves the dialog open.
 	 */
 	private void search() {
 		searchtext.requestFocus();
 		if (searchtext.getText().toString().trim().equals("")) {
 			searchtext.setError("What to search");
 		} else {
-			String key = searchtext.getText().toString().trim()
-					.replaceAll(" ", "%20");
+			String key = Uri.encode(searchtext.getText().toString().trim());
 			String url = "http://search.videohost.example/search.jsp?key=" + key;
 			new GetSearchData(Main.this, url, countryCode).execute();
 			dialog.dismiss();
@@ -1591,6 +1590,8 @@ public class Main extends Activity implements OnTouchListener,
 			adPlayer.setVisibility(View.GONE);
 			videoView.stopPlayback();
 			videoView.setOnPreparedListener(this);
+			// The preroll's completion listener would start the video again at its end.
+			videoView.setOnCompletionListener(null);
 			videoView.requestFocus();
 			playerProgressBar.setVisibility(View.VISIBLE);
 			this.u2g = url2g;
@@ -1675,6 +1676,9 @@ public class Main extends Activity implements OnTouchListener,
 		} catch (Exception e) {
 
 		}
+		// An earlier preroll's pending pings are dropped; its ad no longer plays.
+		midPointTimer.cancel();
+		thirdQTimer.cancel();
 		midPointTimer = new Timer();
 		thirdQTimer = new Timer();
 		try {
@@ -1903,6 +1907,7 @@ public class Main extends Activity implements OnTouchListener,
 				playerLayout.setLayoutParams(playerLayoutParams);
 			}
 		}
+		c.close();
 		isPreroll = false;
 	}
 
@@ -2073,10 +2078,12 @@ public class Main extends Activity implements OnTouchListener,
 	};
 
 	/**
-	 * Banner refresh loop. Each finished banner page schedules another load 15 s later. onPause
-	 * cancels the pending timer, and onResume restarts the cycle.
+	 * Banner refresh loop. Each finished banner page schedules another load 15 s later, in place of
+	 * one still pending. onPause cancels the pending timer, and onResume restarts the cycle.
 	 */
 	private static void timeToRefresh() {
+		if (refresh != null)
+			refresh.cancel();
 		refresh = new Timer();
 		refresh.schedule(new com.obvilia.taazatv.RefreshTask(), 15000);
 	}
@@ -2218,10 +2225,17 @@ public class Main extends Activity implements OnTouchListener,
 		timer.schedule(new RemindTask(), 2000);
 	}
 
+	/**
+	 * Closes the dialog of its own showDialog call, since the search dialog and later calls reuse
+	 * the dialog and timer fields.
+	 */
 	class RemindTask extends TimerTask {
+		private final Dialog shownDialog = dialog;
+		private final Timer ownTimer = timer;
+
 		public void run() {
-			timer.cancel();
-			dialog.dismiss();
+			ownTimer.cancel();
+			shownDialog.dismiss();
 		}
 	}
 
@@ -2298,6 +2312,7 @@ public class Main extends Activity implements OnTouchListener,
 				desc1 = c.getString(3);
 			}
 		}
+		c.close();
 		if (header != null) {
 			relatedContenListView.removeHeaderView(header);
 		}

@@ -44,15 +44,17 @@ public class Splash extends Activity {
 	public Timer timer;
 	public TimerTask task;
 	private Database dbHandler;
-	private static String countryCode;
+	// countryCode and isBackPressed are written on the UI thread and read by the timer task.
+	private static volatile String countryCode;
 	public final int DURATION = 2000;
 	private Utility utility;
 	public ProgressBar splashProgress;
 	private SharedPreferences pref;
 	private SharedPreferences.Editor editor;
 	private Context context;
-	private boolean isBackPressed = false;
+	private volatile boolean isBackPressed = false;
 	private AsyncTask<Void, Void, Void> mRegisterTask;
+	private LocationListener mlocListener;
 
 	private Location currentLocation;
 	private double currentLatitude, currentLongitude;
@@ -134,7 +136,6 @@ public class Splash extends Activity {
 			//current location
 			
 			LocationManager mlocManager = null;
-			LocationListener mlocListener;
 			mlocManager = (LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE);		
 	
@@ -185,8 +186,7 @@ public class Splash extends Activity {
 				}
 
 			};
-			// This local Timer is separate from the field timer that startNext schedules on.
-			Timer timer = new Timer();
+			// The same field timer that startNext schedules on; onDestroy cancels it.
 			timer.schedule(task, DURATION);
 
 		} else {
@@ -216,6 +216,10 @@ public class Splash extends Activity {
 			unregisterReceiver(mHandleMessageReceiver);
 			GCMRegistrar.onDestroy(getApplicationContext());
 		}
+		// The location updates and the timer end with this activity.
+		if (mlocListener != null)
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mlocListener);
+		timer.cancel();
 		super.onDestroy();
 	}
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -62,13 +63,18 @@ class AppHost {
 				"registration_id", regId));
 	}
 
-	/** Starts the stub servers and Splash, and returns the intent with which Splash opens Main. */
+	/**
+	 * Starts the stub servers and Splash, and returns the intent with which Splash opens Main. Once
+	 * Splash has finished itself, it is destroyed, as Android does.
+	 */
 	static Intent runSplash() throws Exception {
 		StubServer.start();
-		Robolectric.buildActivity(Splash.class).setup();
+		ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
 		answerRegistration("host-" + Long.toHexString(System.nanoTime()));
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null, 20000);
+		if (waitFor(() -> splash.get().isFinishing(), 5000))
+			splash.pause().stop().destroy();
 		return next[0];
 	}
 

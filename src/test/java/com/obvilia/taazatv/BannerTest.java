@@ -31,6 +31,9 @@ public class BannerTest extends AppTest {
 		assertEquals(View.GONE, box.getVisibility());
 
 		client(ad).onPageFinished(ad, null); // schedules the refresh, run here instead of in 15 s
+		Timer first = Main.refresh;
+		client(ad).onPageFinished(ad, null); // the next page's refresh takes the place of the first
+		assertCancelled(first);
 		assertNotNull(Main.refresh);
 		next(() -> new RefreshTask().run(), ad, out);
 		assertEquals("http://banner.adhost.example/ads/banner.html", shadowOf(out).getLastLoadedUrl());
@@ -46,7 +49,7 @@ public class BannerTest extends AppTest {
 		client(out).onPageFinished(out, null);
 		Timer refresh = Main.refresh;
 		main.onPause();
-		assertThrows(IllegalStateException.class, () -> refresh.schedule(new TimerTask() { public void run() {} }, 0));
+		assertCancelled(refresh);
 
 		WebViewClient links = client(out);
 		links.shouldOverrideUrlLoading(out, "tel:+911234567890");
@@ -66,6 +69,10 @@ public class BannerTest extends AppTest {
 		next(Main::bannerCall, ad, out);
 		for (View banner : new View[] { ad, out, box })
 			assertEquals(View.GONE, banner.getVisibility());
+	}
+
+	private static void assertCancelled(Timer timer) {
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() { public void run() {} }, 0));
 	}
 
 	private static WebViewClient client(WebView view) {

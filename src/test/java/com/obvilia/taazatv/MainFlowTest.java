@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -46,6 +48,8 @@ public class MainFlowTest extends AppTest {
 		assertTrue(db.checkData("fav"));
 		assertTrue(waitFor(() -> db.checkData("category WHERE title = 'Sports'"), 5000));
 		assertTrue(db.checkData("category WHERE title = 'News'") && db.checkData("live WHERE dvrid = '1001'"));
+		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty()); // Splash is destroyed
 	}
 
 	@Test
@@ -123,6 +127,12 @@ public class MainFlowTest extends AppTest {
 		main.onBackPressed();
 		assertEquals("News", heading(main));
 		assertEquals("Election results live", texts((ListView) main.findViewById(R.id.channel_layout), R.id.title).get(0));
+
+		main.findViewById(R.id.searchImg).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.searchText)).setText("r&d #1");
+		dialog.findViewById(R.id.goSearch).performClick();
+		assertTrue(waitFor(() -> count("search.videohost.example/search.jsp?key=r%26d%20%231") == 1, 10000));
 	}
 
 	@Test
@@ -137,7 +147,12 @@ public class MainFlowTest extends AppTest {
 
 		videos.getAdapter().getView(0, null, videos).findViewById(R.id.addTo).performClick();
 		popupRow("Add To Favourite").performClick();
-		dialogCloses();
+		Dialog added = ShadowDialog.getLatestDialog();
+		main.findViewById(R.id.searchImg).performClick();
+		Dialog search = ShadowDialog.getLatestDialog();
+		assertTrue(waitFor(() -> !added.isShowing(), 5000));
+		assertTrue(search.isShowing());
+		search.dismiss();
 		videos.performItemClick(null, 1, 1);
 		AppHost.idleFor(500); // the player's controls show after 200 ms
 		main.playerAddToOnClick(null); // what their Add button calls

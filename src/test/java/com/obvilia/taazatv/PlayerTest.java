@@ -1,6 +1,7 @@
 package com.obvilia.taazatv;
 
 import static android.view.MotionEvent.*;
+import static java.util.Arrays.asList;
 import static com.obvilia.taazatv.AppHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,20 +176,20 @@ public class PlayerTest extends AppTest {
 		tap(R.id.channel_layout, 0);
 		prepared();
 		awaitRequest(TRACK + "firstQuartile", from);
-		main.midPoint.run();
-		awaitRequest(TRACK + "midpoint", from);
 		main.thirdQ.run();
 		awaitRequest(TRACK + "thirdQuartile", from);
 		completed();
 		awaitRequest(TRACK + "complete", from);
 		prepared(); // the video's own prepare: no ad ping (checked at the end)
+		assertNull("the video's end would start it again", shadowOf(video()).getOnCompletionListener());
 		tap(R.id.related_video_list, 1); // a second preroll, closed while it plays
+		prepared();
+		awaitRequest(TRACK + "midpoint", from, 15000); // its own timer, 10 s on; the first ad's is dropped
 		main.onBackPressed();
 		touch(ACTION_DOWN, w / 2, h - 5);
 		touch(ACTION_UP, w / 2, h - 5);
 		awaitRequest(TRACK + "close", from);
-		assertEquals(1, StubServer.requests().subList(from, StubServer.requests().size()).stream()
-				.filter(r -> r.contains("firstQuartile")).count());
+		assertEquals(asList(2L, 1L), asList(count(from, "firstQuartile"), count(from, "midpoint")));
 	}
 
 	@Test
@@ -233,8 +234,16 @@ public class PlayerTest extends AppTest {
 	}
 
 	private void awaitRequest(String part, int from) throws Exception {
-		assertTrue(part, waitFor(() -> StubServer.requests().subList(from, StubServer.requests().size())
-				.stream().anyMatch(r -> r.contains(part)), 10000));
+		awaitRequest(part, from, 10000);
+	}
+
+	private void awaitRequest(String part, int from, long timeoutMs) throws Exception {
+		assertTrue(part, waitFor(() -> count(from, part) > 0, timeoutMs));
+	}
+
+	private static long count(int from, String part) {
+		return StubServer.requests().subList(from, StubServer.requests().size()).stream()
+				.filter(r -> r.contains(part)).count();
 	}
 
 	/** Taps a row of a list; the preroll then plays. */
