@@ -127,7 +127,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	{
 		// API 14 and above uses the custom notification layout. Older devices use the legacy
 		// Notification constructor.
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
   			
   			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification);
@@ -193,7 +193,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     {
         // Same layout and pending-intent handling as specialNotification, but under notification
         // id 0.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
   			
   			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification);

@@ -282,7 +282,7 @@ public class Main extends Activity implements OnTouchListener,
 				dialog = new Dialog(Main.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.search_dialog);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setCanceledOnTouchOutside(true);
 				searchtext = (EditText) dialog.findViewById(R.id.searchText);
 				Button goSearch = (Button) dialog.findViewById(R.id.goSearch);
@@ -1757,7 +1757,7 @@ public class Main extends Activity implements OnTouchListener,
 			if (small) {
 				// Below API 11 a docked player is expanded to full screen on rotation. From API 11
 				// on it stays docked.
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					makePlayerBig();
 					controller.hide();
 					videoContainerlayoutParams.leftMargin = 0;
@@ -2214,7 +2214,7 @@ public class Main extends Activity implements OnTouchListener,
 		// requestFeature must come before setContentView, or the window rejects it.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.fav_dialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		ImageView icon = (ImageView) dialog.findViewById(R.id.dialogIcon);
 		icon.setImageResource(_resourde);
 		TextView text = (TextView) dialog.findViewById(R.id.addRemoveMessage);
@@ -2366,7 +2366,7 @@ public class Main extends Activity implements OnTouchListener,
 	private static void showBannerDialog(String url) {
 		dialog1 = new Dialog(activity);
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog1.setContentView(R.layout.ad);
 		mProgress = (ProgressBar) dialog1.findViewById(R.id.browserProgress);
 		ImageView imageView = (ImageView) dialog1.findViewById(R.id.closeAd);

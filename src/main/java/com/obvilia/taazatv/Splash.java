@@ -28,6 +28,7 @@ import com.quavevia.asynctask.GetAppInfo;
 import com.quavevia.asynctask.GetCategory;
 import com.quavevia.database.Database;
 import com.quavevia.parser.LiveParser;
+import com.quavevia.util.Holder;
 import com.quavevia.util.Utility;
 
 import java.io.IOException;
@@ -65,8 +66,8 @@ public class Splash extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		checkNotNull("http://notify.example", "SERVER_URL");
-		checkNotNull("YOUR_GCM_SENDER_ID", "SENDER_ID");
+		checkNotNull(Holder.SERVER_URL, "SERVER_URL");
+		checkNotNull(Holder.SENDER_ID, "SENDER_ID");
 		// Make sure the device has the proper dependencies.
 		GCMRegistrar.checkDevice(this);
 		// Make sure the manifest was properly set - comment out this line
@@ -87,10 +88,10 @@ public class Splash extends Activity {
 
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(mHandleMessageReceiver, new IntentFilter(
-				"com.obvilia.taazatv.DISPLAY_MESSAGE"));
+				Holder.DISPLAY_MESSAGE_ACTION));
 
 		final String regId = GCMRegistrar.getRegistrationId(this);
-		pref = getSharedPreferences("version", 0);
+		pref = getSharedPreferences(Holder.PREF_NAME, MODE_PRIVATE);
 		System.out
 				.println("---------------------regId-----------------------------"
 						+ regId);
@@ -98,7 +99,7 @@ public class Splash extends Activity {
 		// An empty id means the device has no GCM registration yet, so registration is started
 		// instead of server sign-up.
 		if (regId.equals("")) {
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, Holder.SENDER_ID);
 		} else {
 			if (GCMRegistrar.isRegisteredOnServer(this)) {
 				Log.i("Splash", "Already Registered");
