@@ -131,9 +131,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		{
   			
   			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification);
-  			String strtext=message;
   			Intent intent = new Intent(context, Splash.class);
-  			intent.putExtra("text", strtext);
+  			intent.putExtra("text", message);
   			// With request code 0 and FLAG_UPDATE_CURRENT, a later notification's text extra
   			// replaces the one held by earlier pending intents.
   			PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -155,11 +154,10 @@ public class GCMIntentService extends GCMBaseIntentService {
   			// On old devices the message is both the ticker and the content text, and the title is
   			// null.
   			Notification notification = new Notification(icon, message, when);
-  			String title = message;
   			Intent notificationIntent = new Intent(context, Splash.class);
   			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
   			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-  			notification = new NotificationCompat.Builder(context).setSmallIcon(icon).setWhen(when).setTicker(message).setContentTitle(null).setContentText(title).setContentIntent(pendingIntent).getNotification();
+  			notification = new NotificationCompat.Builder(context).setSmallIcon(icon).setWhen(when).setTicker(message).setContentTitle(null).setContentText(message).setContentIntent(pendingIntent).getNotification();
   			notification.flags |= Notification.FLAG_AUTO_CANCEL;
   		// Play default notification sound
   		notification.defaults |= Notification.DEFAULT_SOUND;
@@ -197,9 +195,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		{
   			
   			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification);
-  			String strtext=message;
   			Intent intent = new Intent(context, Splash.class);
-  			intent.putExtra("text", strtext);
+  			intent.putExtra("text", message);
   			PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   			
   			NotificationCompat.Builder notify = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.app_icon).setTicker("QuaveviaTV")
@@ -242,8 +239,7 @@ public class GCMIntentService extends GCMBaseIntentService {
   		notificationIntent.setData(Uri.parse(Holder.PLAY_STORE_LINK));
 
   		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-  		String ns = Context.NOTIFICATION_SERVICE;
-  		NotificationManager nm = (NotificationManager) getSystemService(ns);
+  		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
   		// Set icon,messageText and timeStamp
   		Notification notification = new Notification(R.drawable.app_icon, null,

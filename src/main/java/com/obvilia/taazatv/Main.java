@@ -1074,8 +1074,7 @@ public class Main extends Activity implements OnTouchListener,
 					if (sharedpreferences.getInt("show", 1) == 1)
 						tutorialLayout.setVisibility(View.VISIBLE);
 					tutorialVisible = true;
-				} else if (y_cord1 > ((Activity) Main.this)
-						.getWindowManager().getDefaultDisplay().getHeight()
+				} else if (y_cord1 > getWindowManager().getDefaultDisplay().getHeight()
 						- minVideoHeight) {
 					videoView.stopPlayback();
 					tutorialLayout.setVisibility(View.GONE);
@@ -1170,10 +1169,8 @@ public class Main extends Activity implements OnTouchListener,
 				videoContainerlayoutParams.leftMargin = 0;
 				videoContainerlayoutParams.topMargin = 0;
 				videoContainerlayoutParams.rightMargin = 0;
-				videoContainerlayoutParams.height = ((Activity) Main.this)
-						.getWindowManager().getDefaultDisplay().getHeight();
-				videoContainerlayoutParams.width = ((Activity) Main.this)
-						.getWindowManager().getDefaultDisplay().getWidth();
+				videoContainerlayoutParams.height = getWindowManager().getDefaultDisplay().getHeight();
+				videoContainerlayoutParams.width = getWindowManager().getDefaultDisplay().getWidth();
 				playerPage = true;
 				tutorialLayout.setVisibility(View.GONE);
 
@@ -1299,8 +1296,6 @@ public class Main extends Activity implements OnTouchListener,
 			y_change = y_cord - y_previous;
 			if (y_cord > y_previous)
 				moveUp = true;
-			int i = videoContainerlayoutParams.leftMargin
-					+ (int) (y_change * ratio);
 			if (!left)
 
 			{
@@ -1429,8 +1424,7 @@ public class Main extends Activity implements OnTouchListener,
 					move = false;
 					i = 2;
 				} else {
-					videoContainerlayoutParams.leftMargin = ((Activity) Main.this)
-							.getWindowManager().getDefaultDisplay().getWidth()
+					videoContainerlayoutParams.leftMargin = getWindowManager().getDefaultDisplay().getWidth()
 							- minVideoWidth;
 					videoContainerlayoutParams.rightMargin = 0;
 					left = false;
@@ -1521,7 +1515,6 @@ public class Main extends Activity implements OnTouchListener,
 		}
 
 		remaining.setVisibility(View.GONE);
-		int orientation = getResources().getConfiguration().orientation;
 
 		playerLayout.setLayoutParams(playerLayoutParams);
 
@@ -1721,7 +1714,7 @@ public class Main extends Activity implements OnTouchListener,
 	 */
 	private static String makeFile(String stream) throws NullPointerException {
 		if (stream != null)
-			stream = (stream.replaceAll("Obvilia_Vod", "prevod"));
+			stream = stream.replaceAll("Obvilia_Vod", "prevod");
 
 		System.out.println("URL----------------------------" + stream);
 		return stream;
@@ -1763,10 +1756,8 @@ public class Main extends Activity implements OnTouchListener,
 					videoContainerlayoutParams.leftMargin = 0;
 					videoContainerlayoutParams.topMargin = 0;
 					videoContainerlayoutParams.rightMargin = 0;
-					videoContainerlayoutParams.height = ((Activity) Main.this)
-							.getWindowManager().getDefaultDisplay().getHeight();
-					videoContainerlayoutParams.width = ((Activity) Main.this)
-							.getWindowManager().getDefaultDisplay().getWidth();
+					videoContainerlayoutParams.height = getWindowManager().getDefaultDisplay().getHeight();
+					videoContainerlayoutParams.width = getWindowManager().getDefaultDisplay().getWidth();
 					playerLayout.setLayoutParams(playerLayoutParams);
 					showMediaController();
 				} else {
@@ -1792,10 +1783,8 @@ public class Main extends Activity implements OnTouchListener,
 				videoContainerlayoutParams.leftMargin = 0;
 				videoContainerlayoutParams.topMargin = 0;
 				videoContainerlayoutParams.rightMargin = 0;
-				videoContainerlayoutParams.height = ((Activity) Main.this)
-						.getWindowManager().getDefaultDisplay().getHeight();
-				videoContainerlayoutParams.width = ((Activity) Main.this)
-						.getWindowManager().getDefaultDisplay().getWidth();
+				videoContainerlayoutParams.height = getWindowManager().getDefaultDisplay().getHeight();
+				videoContainerlayoutParams.width = getWindowManager().getDefaultDisplay().getWidth();
 
 				playerLayout.setLayoutParams(playerLayoutParams);
 				showMediaController();
@@ -1817,10 +1806,8 @@ public class Main extends Activity implements OnTouchListener,
 						WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 				getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
-				videoContainerlayoutParams.height = ((Activity) Main.this)
-						.getWindowManager().getDefaultDisplay().getHeight();
-				videoContainerlayoutParams.width = ((Activity) Main.this)
-						.getWindowManager().getDefaultDisplay().getWidth();
+				videoContainerlayoutParams.height = getWindowManager().getDefaultDisplay().getHeight();
+				videoContainerlayoutParams.width = getWindowManager().getDefaultDisplay().getWidth();
 				controller.hide();
 
 				// Re-reads the portrait screen size, since this branch is entered only in

@@ -136,8 +136,7 @@ public class Splash extends Activity {
 
 			//current location
 			
-			LocationManager mlocManager = null;
-			mlocManager = (LocationManager) context
+			LocationManager mlocManager = (LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE);		
 	
 				mlocListener = new LocationListener() {

@@ -118,11 +118,11 @@ public class VideoAdapter extends ArrayAdapter<Content> {
 													.getViews(), list_content
 													.get(position)
 													.getMediaStatus()) == -1) {
-										((Main) context).showDialog(
+										context.showDialog(
 												R.drawable.error_icon,
 												"Already in list");
 									} else {
-										((Main) context).showDialog(
+										context.showDialog(
 												R.drawable.my_fav,
 												"Added in Favourites");
 									}
@@ -155,11 +155,11 @@ public class VideoAdapter extends ArrayAdapter<Content> {
 													.getViews(), list_content
 													.get(position)
 													.getMediaStatus()) == -1) {
-										((Main) context).showDialog(
+										context.showDialog(
 												R.drawable.error_icon,
 												"Already in Watch Later list");
 									} else {
-										((Main) context).showDialog(
+										context.showDialog(
 												R.drawable.watch_later,
 												"Added to Watch Later");
 									}

@@ -193,7 +193,7 @@ public class GetBanner extends AsyncTask<Void, Void, Void>
 	public String getTagValue(Element e, String TAG) {
 		NodeList list = e.getElementsByTagName(TAG).item(0).getChildNodes();
 
-		Node value = (Node) list.item(0);
+		Node value = list.item(0);
 		return value.getNodeValue();
 	}
 }

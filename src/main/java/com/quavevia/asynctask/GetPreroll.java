@@ -101,7 +101,7 @@ public class GetPreroll extends AsyncTask<Void, Void, Void>
 	private String gettagValue(Element e, String TAG) {
 		NodeList list = e.getElementsByTagName(TAG).item(0).getChildNodes();
 
-		Node value = (Node) list.item(0);
+		Node value = list.item(0);
 		return value.getNodeValue();
 	}
 	

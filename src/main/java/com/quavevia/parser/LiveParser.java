@@ -39,10 +39,7 @@ public class LiveParser
 					response.getEntity().getContent()));
 
 			String xml = reader.readLine();
-			// String.valueOf turns a null second read into "null", which the loop test treats as
-			// end of stream.
-			String line = new StringBuilder(String.valueOf(reader
-					.readLine())).toString();
+			String line = reader.readLine();
 
 			
 
