@@ -84,11 +84,11 @@ public class ContentGridAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				final ActionItem nextItem = new ActionItem(ID_ADD_TO_FAV,
+				final ActionItem addItem = new ActionItem(ID_ADD_TO_FAV,
 						"Add To Favourite", context.getResources().getDrawable(
 								R.drawable.my_fav));
 				final QuickAction quickaction = new QuickAction(context, 1);
-				quickaction.addActionItem(nextItem);
+				quickaction.addActionItem(addItem);
 				quickaction
 						.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 							@Override

@@ -95,7 +95,7 @@ public class Main extends Activity implements OnTouchListener,
 	protected ImageView logo, imgSearch, imgLive;
 	protected ImageView imgSlider;
 	protected RelativeLayout actionBar;
-	private static Dialog dialog1;
+	private static Dialog bannerDialog;
 	private Dialog dialog = null;
 	private Timer timer;
 	private Database db;
@@ -109,7 +109,7 @@ public class Main extends Activity implements OnTouchListener,
 	 * Gesture marker. onActionDown sets 1, and any drag in onActionMove sets 2. onActionUp treats
 	 * a value still at 1 as a tap and expands the player.
 	 */
-	private int i;
+	private int gestureState;
 	private int position;
 	private TextView myFavouriteTextView, watchLaterTextView,
 			video_channel_list;
@@ -208,11 +208,11 @@ public class Main extends Activity implements OnTouchListener,
 		initView();
 		initTutorialView();
 		iniPlayerLayout();
-		ActionItem nextItem = new ActionItem(ID_FEEDBACK, "Feedback", null);
-		ActionItem prevItem = new ActionItem(ID_CONTACT_US, "Contact Us", null);
+		ActionItem feedbackItem = new ActionItem(ID_FEEDBACK, "Feedback", null);
+		ActionItem contactUsItem = new ActionItem(ID_CONTACT_US, "Contact Us", null);
 		quickAction = new QuickAction(this, 1);
-		quickAction.addActionItem(nextItem);
-		quickAction.addActionItem(prevItem);
+		quickAction.addActionItem(feedbackItem);
+		quickAction.addActionItem(contactUsItem);
 		quickAction.setOnActionItemClickListener(new OnActionItemClickListener() {
 
 			public void onItemClick(QuickAction source, int pos, int actionId) {
@@ -1102,7 +1102,7 @@ public class Main extends Activity implements OnTouchListener,
 					return;
 				}
 
-				if (i == 1) {
+				if (gestureState == 1) {
 					videoContainerlayoutParams.leftMargin = 0;
 					videoContainerlayoutParams.topMargin = 0;
 					videoContainerlayoutParams.rightMargin = 0;
@@ -1196,7 +1196,7 @@ public class Main extends Activity implements OnTouchListener,
 				}
 			}
 		}
-		if (i == 1) {
+		if (gestureState == 1) {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -1282,7 +1282,7 @@ public class Main extends Activity implements OnTouchListener,
 
 			}
 			// Marks the gesture as a drag so onActionUp does not treat it as a tap.
-			i = 2;
+			gestureState = 2;
 
 			// Clamps raw coordinates to the portrait window so the margins computed below stay
 			// inside it.
@@ -1422,7 +1422,7 @@ public class Main extends Activity implements OnTouchListener,
 							- x_change;
 					left = true;
 					move = false;
-					i = 2;
+					gestureState = 2;
 				} else {
 					videoContainerlayoutParams.leftMargin = getWindowManager().getDefaultDisplay().getWidth()
 							- minVideoWidth;
@@ -1445,7 +1445,7 @@ public class Main extends Activity implements OnTouchListener,
 		if (controller != null) {
 			controller.show();
 		}
-		i = 1;
+		gestureState = 1;
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			videoContainerlayoutParams.height = default_height;
 			videoContainerlayoutParams.width = default_width;
@@ -2130,13 +2130,13 @@ public class Main extends Activity implements OnTouchListener,
 	 */
 	public void playerAddToOnClick(View v) {
 		if (!live) {
-			ActionItem nextItem = new ActionItem(1, "Add To Favourite",
+			ActionItem favouriteItem = new ActionItem(1, "Add To Favourite",
 					getResources().getDrawable(R.drawable.my_fav));
-			ActionItem prevItem = new ActionItem(2, "Watch Later",
+			ActionItem watchLaterItem = new ActionItem(2, "Watch Later",
 					getResources().getDrawable(R.drawable.watch_later));
 			QuickAction quickAction = new QuickAction(this, 1);
-			quickAction.addActionItem(nextItem);
-			quickAction.addActionItem(prevItem);
+			quickAction.addActionItem(favouriteItem);
+			quickAction.addActionItem(watchLaterItem);
 			quickAction
 					.setOnActionItemClickListener(new OnActionItemClickListener() {
 
@@ -2348,29 +2348,29 @@ public class Main extends Activity implements OnTouchListener,
 	}
 
 	/**
-	 * Uses the single static dialog1 and mProgress, so one popup is tracked at a time.
+	 * Uses the single static bannerDialog and mProgress, so one popup is tracked at a time.
 	 */
 	private static void showBannerDialog(String url) {
-		dialog1 = new Dialog(activity);
-		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		dialog1.setContentView(R.layout.ad);
-		mProgress = (ProgressBar) dialog1.findViewById(R.id.browserProgress);
-		ImageView imageView = (ImageView) dialog1.findViewById(R.id.closeAd);
+		bannerDialog = new Dialog(activity);
+		bannerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		bannerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		bannerDialog.setContentView(R.layout.ad);
+		mProgress = (ProgressBar) bannerDialog.findViewById(R.id.browserProgress);
+		ImageView imageView = (ImageView) bannerDialog.findViewById(R.id.closeAd);
 		imageView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mProgress.setVisibility(View.GONE);
-				dialog1.dismiss();
+				bannerDialog.dismiss();
 			}
 		});
-		WebView webView = (WebView) dialog1.findViewById(R.id.ad);
+		WebView webView = (WebView) bannerDialog.findViewById(R.id.ad);
 		webView.setWebViewClient(new MyClientPopup());
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.canGoBack();
 		webView.loadUrl(url);
-		dialog1.show();
+		bannerDialog.show();
 	}
 
 	/**
@@ -2386,7 +2386,7 @@ public class Main extends Activity implements OnTouchListener,
 						Uri.parse(url));
 				activity.startActivity(intent);
 				try {
-					dialog1.dismiss();
+					bannerDialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -2395,7 +2395,7 @@ public class Main extends Activity implements OnTouchListener,
 						Uri.parse(url));
 				activity.startActivity(intent);
 				try {
-					dialog1.dismiss();
+					bannerDialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -72,7 +72,7 @@ public class GetPreroll extends AsyncTask<Void, Void, Void>
 
 				Exception ex = null;
 				try {
-					stream = gettagValue(e, "Image");
+					stream = getTagValue(e, "Image");
 				} catch (Exception e1) {
 					ex = e1;
 					exception = true;
@@ -83,7 +83,7 @@ public class GetPreroll extends AsyncTask<Void, Void, Void>
 				}
 
 				try {
-					impressionUrl = gettagValue(e, "Url");
+					impressionUrl = getTagValue(e, "Url");
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -98,7 +98,7 @@ public class GetPreroll extends AsyncTask<Void, Void, Void>
 		}
 	}
 	
-	private String gettagValue(Element e, String TAG) {
+	private String getTagValue(Element e, String TAG) {
 		NodeList list = e.getElementsByTagName(TAG).item(0).getChildNodes();
 
 		Node value = list.item(0);

@@ -64,13 +64,13 @@ public class PlayerStatus extends AsyncTask<Void, Void, Void>
 			if (list.getLength() > 0) {
 				Element e = (Element) list.item(0);
 				Adver adver = new Adver();
-				adver.setFirstQuartile(gettagValue(e, "FirstQuartile"));
-				adver.setMidpoint(gettagValue(e, "Midpoint"));
-				adver.setThirdQuartile(gettagValue(e, "ThirdQuartile"));
-				adver.setComplete(gettagValue(e, "Complete"));
-				adver.setClose(gettagValue(e, "Close"));
+				adver.setFirstQuartile(getTagValue(e, "FirstQuartile"));
+				adver.setMidpoint(getTagValue(e, "Midpoint"));
+				adver.setThirdQuartile(getTagValue(e, "ThirdQuartile"));
+				adver.setComplete(getTagValue(e, "Complete"));
+				adver.setClose(getTagValue(e, "Close"));
 				advers.add(adver);
-				stream = gettagValue(e, "Image");
+				stream = getTagValue(e, "Image");
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -78,7 +78,7 @@ public class PlayerStatus extends AsyncTask<Void, Void, Void>
 		return null;
 	}
 
-	private String gettagValue(Element e, String TAG) {
+	private String getTagValue(Element e, String TAG) {
 		return e.getElementsByTagName(TAG).item(0).getChildNodes().item(0).getNodeValue();
 	}
 

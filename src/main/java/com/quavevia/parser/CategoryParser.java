@@ -33,8 +33,7 @@ public ArrayList<Category> parse(String xml) throws XmlPullParserException
 	int level = 0;
 	int end = 0;
 	Category data = null;
-	// set while inside a categoryurl element
-	int r = 0;
+	int insideCategoryUrl = 0;
 
 	try
 	{
@@ -78,11 +77,11 @@ public ArrayList<Category> parse(String xml) throws XmlPullParserException
 				}
 				if (tagName.equalsIgnoreCase("categoryurl"))
 				{
-					r = 1;
+					insideCategoryUrl = 1;
 				}
-				// Only url elements nested inside categoryurl set the category URL; r is cleared
-				// on its end tag.
-				if (r == 1)
+				// Only url elements nested inside categoryurl set the category URL; insideCategoryUrl
+				// is cleared on its end tag.
+				if (insideCategoryUrl == 1)
 				{
 					if (tagName.equalsIgnoreCase("url"))
 					{
@@ -122,7 +121,7 @@ public ArrayList<Category> parse(String xml) throws XmlPullParserException
 				}
 				if (endTag.equalsIgnoreCase("categoryurl"))
 				{
-					r = 0;
+					insideCategoryUrl = 0;
 				}
 				break;
 			case XmlPullParser.TEXT:

@@ -31,8 +31,7 @@ public class ContentParser
 		int level = 0;
 		int end = 0;
 		Content data = null;
-		// set while inside an android element
-		int r = 0;
+		int insideAndroid = 0;
 
 		try
 		{
@@ -74,7 +73,7 @@ public class ContentParser
 
 					if (tagName.equalsIgnoreCase("android"))
 					{
-						r = 1;
+						insideAndroid = 1;
 					}
 					// level records whether the restriction's text is an allow or a deny list, and
 					// it holds until the next restriction start tag.
@@ -126,7 +125,7 @@ public class ContentParser
 
 					if (endTag.equalsIgnoreCase("android"))
 					{
-						r = 0;
+						insideAndroid = 0;
 					}
 					break;
 				case XmlPullParser.TEXT:
@@ -144,7 +143,7 @@ public class ContentParser
 						data.setDvrid(xpp.getText());
 					}
 					// URL2g and URL3g count only inside an android element.
-					if (r == 1)
+					if (insideAndroid == 1)
 					{
 						if (tagName.equalsIgnoreCase("URL2g"))
 						{
