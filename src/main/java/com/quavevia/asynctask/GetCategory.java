@@ -8,8 +8,6 @@ import com.quavevia.parser.CategoryParser;
 import com.quavevia.util.Holder;
 import com.obvilia.taazatv.Splash;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 
@@ -17,6 +15,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Fetches the category feed and stores its active categories in the database. Opening Main is
@@ -40,17 +39,7 @@ public class GetCategory extends AsyncTask<Void, Void, Void>
 			request.setURI(new URI(Holder.CATEGORY_URL));
 			HttpResponse response = client.execute(request);
 
-			BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-			String line,data;
-			line = in.readLine();
-			data =line;
-			line = in.readLine();
-
-			while (!(""+line).equals("null")) {
-				data = data + line;
-				line = in.readLine();
-			}
-			in.close();
+			String data = EntityUtils.toString(response.getEntity());
 
 			ArrayList<Category> list = new CategoryParser().parse(data);
 			for (Category c : list)
